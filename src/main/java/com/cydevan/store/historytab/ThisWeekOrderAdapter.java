@@ -1,0 +1,99 @@
+package com.cydevan.store.historytab;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.cydevan.store.R;
+import com.cydevan.store.common.LoginSession;
+import com.cydevan.store.model.CompleteOrders;
+import com.cydevan.store.orderstab.OrderDetailsScreen;
+
+import java.util.ArrayList;
+
+/**
+ * Lists this week's completed orders as completed_order_custom rows, each opening
+ * OrderDetailsScreen when tapped. It holds the caller's list by reference, so changes show after
+ * notifyDataSetChanged.
+ */
+public class ThisWeekOrderAdapter extends BaseAdapter {
+
+    Activity activity;
+    ArrayList<CompleteOrders> completeOrderses;
+  LoginSession loginSession;
+
+    public ThisWeekOrderAdapter(Activity activity, ArrayList<CompleteOrders> completeOrderses) {
+        this.activity = activity;
+        this.completeOrderses = completeOrderses;
+    }
+
+    @Override
+    public int getCount() {
+        return completeOrderses.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return completeOrderses.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+
+        LayoutInflater inflater = activity.getLayoutInflater();
+
+        // A recycled row still carries the last order's text and listener until the lines below
+        // overwrite them.
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.completed_order_custom, null);
+        }
+
+        loginSession = LoginSession.getInstance(activity);
+
+        TextView orderId = (TextView) convertView.findViewById(R.id.orderid);
+        TextView orderPrice = (TextView) convertView.findViewById(R.id.order_price);
+        TextView orderType = (TextView) convertView.findViewById(R.id.orderType);
+        TextView paymentType = (TextView) convertView.findViewById(R.id.paymentType);
+
+        orderId.setText(completeOrderses.get(position).getOrderNo());
+        // The string total is parsed and printed with two decimals: "3.456" shows as "<currency>
+        // 3.46". A non-numeric total makes parseDouble throw.
+        orderPrice.setText(loginSession.getCurrencyCode()+ " " +String.format("%.2f",Double.parseDouble(completeOrderses.get(position).getGrandTotal())));
+        orderType.setText(completeOrderses.get(position).getOrderType());
+
+        // Only "P" and "NP", in any case, set a label. Other codes leave the field untouched.
+        if (completeOrderses.get(position).getPaymentType().equalsIgnoreCase("P"))
+        {
+            paymentType.setText("PAID");
+        }
+        else if(completeOrderses.get(position).getPaymentType().equalsIgnoreCase("NP"))
+        {
+            paymentType.setText("UNPAID");
+        }
+
+        // The listener is reset on each bind so a recycled row opens its current order.
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent mIntent = new Intent(activity, OrderDetailsScreen.class);
+                // OrderDetailsScreen gets these four extras by key name, so renaming a key here
+                // changes what it receives.
+                mIntent.putExtra("orderid", completeOrderses.get(position).getOrderID());
+                mIntent.putExtra("orderno", completeOrderses.get(position).getOrderNo());
+                mIntent.putExtra("screen", "history");
+                mIntent.putExtra("status", "completed");
+                activity.startActivity(mIntent);
+            }
+        });
+        return convertView;
+    }
+}
