@@ -129,7 +129,7 @@ public class HistoryFragment extends BaseFragment implements ServerListener {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                filter_option = "Today";
+                filter_option = Report_array[position];
                 action = "DayReport";
                 if (checkInternet()) {
                     getCompletedOrder();

@@ -42,8 +42,8 @@ public class DashBoardScreen extends BaseActivity {
             // salesPrice must be present and numeric, or parseDouble throws. It is shown with two
             // decimals, e.g. "1234.5" becomes the currency code followed by "1234.50".
             saleTextView.setText(loginSession.getCurrencyCode() +" "+ String.format("%.2f",Double.parseDouble(intent.getStringExtra("salesPrice"))));
-            deliveredTextView.setText(intent.getStringExtra("totalOrders"));
-            ordersTextView.setText(intent.getStringExtra("deliveredCount"));
+            deliveredTextView.setText(intent.getStringExtra("deliveredCount"));
+            ordersTextView.setText(intent.getStringExtra("totalOrders"));
             customerTextView.setText(intent.getStringExtra("totalCustomers"));
         }
     }

@@ -163,6 +163,10 @@ public class MyAccountFragment extends BaseFragment implements ServerListener {
                 email = profileDetails.email;
                 phone = profileDetails.phone;
                 storeLogo = profileDetails.store_logo;
+                salesPrice = profileDetails.salesPrice;
+                totalOrders = profileDetails.totalOrders;
+                deliveredCount = profileDetails.deliveredCount;
+                totalCustomers = profileDetails.totalCustomers;
                 userNameTextView.setText(name);
                 userEmailTextView.setText(email);
                 userMobileTextView.setText(phone);

@@ -1,0 +1,142 @@
+package com.cydevan.store.model;
+
+/**
+ * One row of the accepted list, filled from its JSON by the order screen.
+ */
+public class ProcessingOrderDetails {
+
+    String orderId;
+    String orderNumber;
+    String status;
+    String username;
+    String phone;
+    String date;
+    String orderType;
+    String deliverytime;
+    String deriverId;
+    String deriverName;
+    String totalAmount;
+    String paymentMethod;
+    String paymentType;
+    String storeLat;
+    String storeLong;
+    String customerLat;
+    String customerLong;
+    String assoonas;
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public String getOrderNumber() {
+        return orderNumber;
+    }
+
+    public void setOrderNumber(String orderNumber) {
+        this.orderNumber = orderNumber;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getOrderType() {
+        return orderType;
+    }
+
+    public void setOrderType(String orderType) {
+        this.orderType = orderType;
+    }
+
+    public String getDeliverytime() {
+        return deliverytime;
+    }
+
+    public void setDeliverytime(String deliverytime) {
+        this.deliverytime = deliverytime;
+    }
+
+    public void setDeriverId(String deriverId) {
+        this.deriverId = deriverId;
+    }
+
+    public void setDeriverName(String deriverName) {
+        this.deriverName = deriverName;
+    }
+
+    public String getTotalAmount() {
+        return totalAmount;
+    }
+
+    public void setTotalAmount(String totalAmount) {
+        this.totalAmount = totalAmount;
+    }
+
+    public void setPaymentMethod(String paymentMethod) {
+        this.paymentMethod = paymentMethod;
+    }
+
+    public String getPaymentType() {
+        return paymentType;
+    }
+
+    public void setPaymentType(String paymentType) {
+        this.paymentType = paymentType;
+    }
+
+    public void setStoreLat(String storeLat) {
+        this.storeLat = storeLat;
+    }
+
+    public void setStoreLong(String storeLong) {
+        this.storeLong = storeLong;
+    }
+
+    public void setCustomerLat(String customerLat) {
+        this.customerLat = customerLat;
+    }
+
+    public void setCustomerLong(String customerLong) {
+        this.customerLong = customerLong;
+    }
+
+    public String getAssoonas() {
+        return assoonas;
+    }
+
+    public void setAssoonas(String assoonas) {
+        this.assoonas = assoonas;
+    }
+}
