@@ -129,7 +129,7 @@ public class AcceptOrdersDataAdapter   extends BaseAdapter {
             assignDriverButton.setEnabled(true);
         }else if (processingOrderDetailses.get(position).getOrderType().equalsIgnoreCase("Delivery") && processingOrderDetailses.get(position).getStatus().equalsIgnoreCase("Driver Accepted")) {
             newOrderBackground.setBackground(activity.getResources().getDrawable(R.drawable.yellow_border));
-            trackOrderButton.setText("Assigned");
+            assignDriverButton.setText("Assigned");
             assignDriverButton.setEnabled(false);
             trackOrderButton.setVisibility(View.GONE);
         }else if (processingOrderDetailses.get(position).getOrderType().equalsIgnoreCase("Delivery") && processingOrderDetailses.get(position).getStatus().equalsIgnoreCase("Waiting")) {
