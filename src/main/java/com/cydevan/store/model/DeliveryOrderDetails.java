@@ -1,113 +1,12 @@
 package com.cydevan.store.model;
 
 /**
- * One row of the delivered list, filled from its JSON by the order screen.
+ * One row of the delivered list, filled from its JSON by the order screen. It is the accepted
+ * list's row, whose driver name is shown too.
  */
-public class DeliveryOrderDetails {
-
-    String orderId;
-    String orderNumber;
-    String status;
-    String username;
-    String phone;
-    String date;
-    String orderType;
-    String deliverytime;
-    String deriverId;
-    String deriverName;
-    String totalAmount;
-    String paymentMethod;
-    String paymentType;
-
-    public String getOrderId() {
-        return orderId;
-    }
-
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
-    }
-
-    public String getOrderNumber() {
-        return orderNumber;
-    }
-
-    public void setOrderNumber(String orderNumber) {
-        this.orderNumber = orderNumber;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public String getUsername() {
-        return username;
-    }
-
-    public void setUsername(String username) {
-        this.username = username;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
-    public void setDate(String date) {
-        this.date = date;
-    }
-
-    public String getOrderType() {
-        return orderType;
-    }
-
-    public void setOrderType(String orderType) {
-        this.orderType = orderType;
-    }
-
-    public String getDeliverytime() {
-        return deliverytime;
-    }
-
-    public void setDeliverytime(String deliverytime) {
-        this.deliverytime = deliverytime;
-    }
-
-    public void setDeriverId(String deriverId) {
-        this.deriverId = deriverId;
-    }
+public class DeliveryOrderDetails extends ProcessingOrderDetails {
 
     public String getDeriverName() {
         return deriverName;
-    }
-
-    public void setDeriverName(String deriverName) {
-        this.deriverName = deriverName;
-    }
-
-    public String getTotalAmount() {
-        return totalAmount;
-    }
-
-    public void setTotalAmount(String totalAmount) {
-        this.totalAmount = totalAmount;
-    }
-
-    public void setPaymentMethod(String paymentMethod) {
-        this.paymentMethod = paymentMethod;
-    }
-
-    public String getPaymentType() {
-        return paymentType;
-    }
-
-    public void setPaymentType(String paymentType) {
-        this.paymentType = paymentType;
     }
 }
