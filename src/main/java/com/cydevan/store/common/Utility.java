@@ -2,7 +2,6 @@ package com.cydevan.store.common;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
@@ -15,7 +14,6 @@ import android.widget.Toast;
 public class Utility {
 
     Activity activity;
-    Dialog progressdialog;
     public static Utility utility;
 
     /**
@@ -73,12 +71,9 @@ public class Utility {
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 
+    /**
+     * Utility never shows a progress dialog of its own, so there is nothing to hide.
+     */
     public void hideProgressDialog() {
-        try {
-            if (progressdialog.isShowing()) {
-                progressdialog.dismiss();
-            }
-        } catch (Exception e) {
-        }
     }
 }
