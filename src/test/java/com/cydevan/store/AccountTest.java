@@ -31,7 +31,7 @@ public class AccountTest extends AppTestBase {
         signedIn("1", "Fresh Mart");
         home = Robolectric.buildActivity(BaseHomeScreen.class).setup();
         BaseHomeScreen screen = home.get();
-        waitFor("currency", () -> !LoginSession.getInstance(screen).getCurrencyCode().isEmpty());
+        tabLoaded();
         screen.findViewById(R.id.accountTabButton).performClick();
         waitFor("profile", () -> text(screen, R.id.userNameTextView).length() > 0);
         return screen;

@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -75,6 +76,16 @@ public abstract class AppTestBase {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /**
+     * Waits until the shown tab's progress dialog is gone, then lets a second reply of the same
+     * tab come in, as a user does before switching tabs: a tab's reply that comes after the tab
+     * was left finds no activity, or reaches the next tab's listener.
+     */
+    protected static void tabLoaded() {
+        waitFor("the tab's reply", () -> !ShadowDialog.getLatestDialog().isShowing());
+        settle();
     }
 
     /** Lets pending replies arrive when nothing visible is expected to change. */

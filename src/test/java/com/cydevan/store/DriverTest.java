@@ -49,6 +49,7 @@ public class DriverTest extends AppTestBase {
     private void openDriversList() {
         signedIn("1", "Fresh Mart");
         BaseHomeScreen home = Robolectric.buildActivity(BaseHomeScreen.class).setup().get();
+        tabLoaded();
         home.findViewById(R.id.accountTabButton).performClick();
         waitFor("profile", () -> text(home, R.id.userNameTextView).length() > 0);
         home.findViewById(R.id.driverAddButton).performClick();

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydevan.store.base.BaseHomeScreen;
-import com.cydevan.store.common.LoginSession;
 import com.cydevan.store.orderstab.OrderDetailsScreen;
 
 import org.junit.Test;
@@ -33,7 +32,7 @@ public class HistoryTest extends AppTestBase {
     static BaseHomeScreen openTab(String id, String name, int tab) {
         signedIn(id, name);
         BaseHomeScreen home = Robolectric.buildActivity(BaseHomeScreen.class).setup().get();
-        waitFor("currency", () -> !LoginSession.getInstance(home).getCurrencyCode().isEmpty());
+        tabLoaded();
         home.findViewById(tab).performClick();
         home.getSupportFragmentManager().executePendingTransactions();
         return home;

@@ -17,7 +17,7 @@ public class HomeTabsTest extends AppTestBase {
     /** The tab's fragment class and the toolbar controls it shows. */
     private String open(int tab) {
         home.findViewById(tab).performClick();
-        settle();
+        tabLoaded();
         StringBuilder shown = new StringBuilder(home.getSupportFragmentManager().findFragmentById(R.id.homeContainer).getClass().getSimpleName());
         View[] controls = {BaseHomeScreen.refreshImageView, BaseHomeScreen.calendarImageView, BaseHomeScreen.resetButton};
         String[] names = {" refresh", " calendar", " reset"};

@@ -243,6 +243,7 @@ public class ProductTest extends AppTestBase {
     private ManageProductScreen openProducts(String id, String name) {
         signedIn(id, name);
         BaseHomeScreen home = Robolectric.buildActivity(BaseHomeScreen.class).setup().get();
+        tabLoaded();
         home.findViewById(R.id.accountTabButton).performClick();
         waitFor("profile", () -> texts(home).contains("@"));
         home.findViewById(R.id.productUploadButton).performClick();
