@@ -35,6 +35,7 @@ import java.io.ByteArrayOutputStream;
 
 import javax.imageio.ImageIO;
 
+import static com.cydevan.store.HistoryTest.openTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,10 +48,7 @@ public class DriverTest extends AppTestBase {
 
     /** Opens the drivers list from the home screen's account tab and waits for its rows. */
     private void openDriversList() {
-        signedIn("1", "Fresh Mart");
-        BaseHomeScreen home = Robolectric.buildActivity(BaseHomeScreen.class).setup().get();
-        tabLoaded();
-        home.findViewById(R.id.accountTabButton).performClick();
+        BaseHomeScreen home = openTab("1", "Fresh Mart", R.id.accountTabButton);
         waitFor("profile", () -> text(home, R.id.userNameTextView).length() > 0);
         home.findViewById(R.id.driverAddButton).performClick();
         list = Robolectric.buildActivity(DriversListScreen.class, shadowOf(home).getNextStartedActivity()).setup();

@@ -34,6 +34,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import static com.cydevan.store.HistoryTest.openTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -241,10 +242,7 @@ public class ProductTest extends AppTestBase {
     }
 
     private ManageProductScreen openProducts(String id, String name) {
-        signedIn(id, name);
-        BaseHomeScreen home = Robolectric.buildActivity(BaseHomeScreen.class).setup().get();
-        tabLoaded();
-        home.findViewById(R.id.accountTabButton).performClick();
+        BaseHomeScreen home = openTab(id, name, R.id.accountTabButton);
         waitFor("profile", () -> texts(home).contains("@"));
         home.findViewById(R.id.productUploadButton).performClick();
         list = Robolectric.buildActivity(ManageProductScreen.class, shadowOf(home).getNextStartedActivity()).setup();
