@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ import javax.imageio.ImageIO;
 import static com.cydevan.store.HistoryTest.openTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,7 +212,7 @@ public class DriverTest extends AppTestBase {
     }
 
     @Test
-    public void galleryAsksForStoragePermissionFirst() {
+    public void galleryAndCameraAskForTheirPermissionFirst() {
         openDriversList();
         AddDriverScreen add = addScreen();
         add.findViewById(R.id.passportBrowseButton).performClick();
@@ -221,5 +223,13 @@ public class DriverTest extends AppTestBase {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         Intent chooser = shadowOf(add).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+
+        AddDriverScreen photo = addScreen();
+        Intent request = browse(photo, R.id.driverPhotoBrowseButton, R.id.buttonTakePicture);
+        assertEquals("camera opened before Allow", PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        photo.onRequestPermissionsResult(123, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(photo).getNextStartedActivityForResult().intent.getAction());
+        assertNotEquals("camera opened twice", MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(photo).getNextStartedActivityForResult().intent.getAction());
     }
 }

@@ -221,29 +221,46 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(rows(list).contains("FM-10302"));
     }
 
-    private String details() {
-        row(list, 0).performClick();
+    private OrderDetailsScreen details(int index) {
+        row(list, index).performClick();
         OrderDetailsScreen screen = openNext(home, OrderDetailsScreen.class);
         waitFor("details", () -> texts(screen).contains("Total: "));
-        return texts(screen);
+        return screen;
+    }
+
+    private static double shown(Activity screen, int id) {
+        String text = ((TextView) screen.findViewById(id)).getText().toString();
+        return Double.parseDouble(text.substring(text.lastIndexOf(' ') + 1));
+    }
+
+    private static void assertAddsUp(Activity screen) {
+        double sum = shown(screen, R.id.subTotalTextView) + shown(screen, R.id.taxTextView) + shown(screen, R.id.deliveryChargeTextView)
+                - shown(screen, R.id.offerTextView) - shown(screen, R.id.voucherTextView) - shown(screen, R.id.rewardOfferTextView)
+                + shown(screen, R.id.tipTextView);
+        assertEquals(texts(screen), shown(screen, R.id.totalTextView), sum, 0.005);
     }
 
     @Test
     public void tappingARowOfAnyTabOpensThatOrdersDetails() {
         openHome();
-        String shown = details();
-        for (String part : new String[]{"Order #FM-10101", "Ayesha Akter 01911000001 ayesha@mail.example House 12, Road 3",
+        String shown = texts(details(0));
+        for (String part : new String[]{"Order #FM-10101", "Ayesha Akter 01911000001 ayesha@mail.example 2nd floor, House 12, Road 3",
                 "Basmati Rice 1 x \u09F3 120.00 \u09F3 120.00 Fresh Milk 1 litre 2 x \u09F3 85.00 \u09F3 170.00 ",
-                "Sub Total: \u09F3 290.00 Tax: \u09F3 14.50 Delivery Charge: \u09F3 50.00 Offer: \u09F3 0.00 Total: \u09F3 354.50 "}) {
+                "Sub Total: \u09F3 290.00 Tax: \u09F3 14.50 Delivery Charge: \u09F3 50.00 Offer: \u09F3 0.00 ",
+                "Total: \u09F3 354.50 ", "Delivery Note: Call on arrival"}) {
             assertTrue(part, shown.contains(part));
         }
 
         showTab(R.id.processingOrderButton);
-        shown = details();
-        assertTrue(shown, shown.contains("Order No: FM-10201") && shown.contains("Offer: \u09F3 37.00 Total: \u09F3 401.50 "));
+        shown = texts(details(0));
+        assertTrue(shown, shown.contains("Order No: FM-10201") && shown.contains("Offer: \u09F3 37.00 "));
+        OrderDetailsScreen tip = details(2);
+        assertTrue(texts(tip), texts(tip).contains("Order No: FM-10203") && texts(tip).contains("Tip: \u09F3 20.00 "));
+        assertAddsUp(tip);
         showTab(R.id.deliveryOrderButton);
-        shown = details();
-        assertTrue(shown, shown.contains("Order No: FM-10301") && shown.contains("Tanvir Islam"));
+        OrderDetailsScreen voucher = details(0);
+        assertTrue(texts(voucher), texts(voucher).contains("Tanvir Islam") && texts(voucher).contains("Voucher (SAVE5): \u09F3 14.50 "));
+        assertAddsUp(voucher);
     }
 
     @Test

@@ -423,8 +423,7 @@ public class AddDriverScreen extends BaseActivity implements ServerListener {
                     // which reads it to reopen the right picker.
                     userChoosenTask = "Take Photo";
                     if (result)
-                        toast("");
-                    cameraIntent();
+                        cameraIntent();
                 }
             });
 

@@ -860,8 +860,7 @@ public class ProductUploadScreen extends BaseActivity implements ServerListener 
                     userChoosenTask = "Take Photo";
 
                     if (result)
-                        toast("");
-                    cameraIntent();
+                        cameraIntent();
                 }
             });
 

@@ -26,6 +26,7 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
     TextView orderNoTextView, orderDateTextView, orderTypeTextView, paymentTextView;
     TextView customerNameTextView, customerPhoneTextView, customerEmailTextView, customerAddressTextView;
     TextView subTotalTextView, taxTextView, deliveryChargeTextView, offerTextView, totalTextView, instructionTextView;
+    TextView voucherTextView, rewardOfferTextView, tipTextView, deliveryNoteTextView;
     LinearLayout productListLayout;
 
     ServerRequest serverRequest;
@@ -52,6 +53,10 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
         offerTextView = (TextView) findViewById(R.id.offerTextView);
         totalTextView = (TextView) findViewById(R.id.totalTextView);
         instructionTextView = (TextView) findViewById(R.id.instructionTextView);
+        voucherTextView = (TextView) findViewById(R.id.voucherTextView);
+        rewardOfferTextView = (TextView) findViewById(R.id.rewardOfferTextView);
+        tipTextView = (TextView) findViewById(R.id.tipTextView);
+        deliveryNoteTextView = (TextView) findViewById(R.id.deliveryNoteTextView);
         productListLayout = (LinearLayout) findViewById(R.id.productListLayout);
 
         serverRequest = ServerRequest.getInstance(this);
@@ -99,7 +104,7 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
         customerNameTextView.setText(details.getCusName());
         customerPhoneTextView.setText(details.getCusMobile());
         customerEmailTextView.setText(details.getCusEmail());
-        customerAddressTextView.setText(details.getCusAddress());
+        customerAddressTextView.setText(details.getDoorNo().isEmpty() ? details.getCusAddress() : details.getDoorNo() + ", " + details.getCusAddress());
 
         productListLayout.removeAllViews();
         for (CartDetails cartDetails : details.getProductdetail()) {
@@ -114,8 +119,12 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
         taxTextView.setText("Tax: " + amount(details.getTaxValue()));
         deliveryChargeTextView.setText("Delivery Charge: " + amount(details.getDeliveryCharge()));
         offerTextView.setText("Offer: " + amount(details.getOfferAmount()));
+        voucherTextView.setText("Voucher" + (details.getVoucherCode().isEmpty() ? "" : " (" + details.getVoucherCode() + ")") + ": " + amount(details.getVoucherAmount()));
+        rewardOfferTextView.setText("Reward Offer: " + amount(details.getRewardOffer()));
+        tipTextView.setText("Tip: " + amount(details.getTipAmount()));
         totalTextView.setText("Total: " + amount(details.getGrandTotal()));
         instructionTextView.setText("Instructions: " + details.getInstuction());
+        deliveryNoteTextView.setText("Delivery Note: " + details.getDeliveryInstruction());
     }
 
     @Override
