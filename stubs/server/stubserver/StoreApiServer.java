@@ -4,6 +4,10 @@
  * seed.json (fresh on each start). Order dates come from "day" (days before the day of loading).
  * Periods are rolling: Today, Yesterday, ThisWeek = the last 7 days, ThisMonth = the last 30 days,
  * both including today; from/to ranges are inclusive.
+ * Images: the Base64 text the app uploads (driver_imgs, passport_files, license_imgs, a product's
+ * image) is kept in memory under the name the reply gives it, and GET on the /uploads/... URLs the
+ * replies hand out answers with those bytes (image/jpeg), or 404 for an unknown name. Deleting a
+ * product image drops it. The seed's images are its "uploads" entries, kept the same way.
  */
 package stubserver;
 
@@ -23,6 +27,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -40,6 +45,7 @@ public class StoreApiServer {
     private final HttpServer http;
     private final JsonObject db;
     private final LocalDate today = LocalDate.now();
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private int seq = 1000;
 
     private StoreApiServer(int port) throws IOException {
@@ -51,8 +57,12 @@ public class StoreApiServer {
             fill(o, "0", "offerPercentage", "voucherPercentage", "rewardOfferPercentage", "tip");
         }
         for (JsonElement e : db.getAsJsonArray("drivers")) fill(e.getAsJsonObject(), "", DRIVER_KEYS);
+        for (Map.Entry<String, JsonElement> e : db.getAsJsonObject("uploads").entrySet()) {
+            uploads.put(e.getKey(), Base64.getMimeDecoder().decode(e.getValue().getAsString()));
+        }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/request", this::serve);
+        http.createContext("/uploads/", this::image);
         http.start();
     }
 
@@ -95,6 +105,29 @@ public class StoreApiServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    private void image(HttpExchange ex) throws IOException {
+        byte[] out;
+        synchronized (this) {
+            out = uploads.get(ex.getRequestURI().getPath().substring("/uploads/".length()));
+        }
+        if (out == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** Keeps the bytes of an uploaded image's Base64 text (with line breaks) as folder/name. */
+    private String keep(String folder, String name, String base64) {
+        uploads.put(folder + "/" + name, Base64.getMimeDecoder().decode(base64));
+        return name;
     }
 
     private JsonObject handle(Map<String, String> p) {
@@ -443,11 +476,15 @@ public class StoreApiServer {
             d.addProperty(k, p.getOrDefault(k, ""));
         }
         if (!p.getOrDefault("driver_imgs", "").isEmpty()) {
-            d.addProperty("driver_img", "driver_" + id + ".jpg");
+            d.addProperty("driver_img", keep("drivers", "driver_" + id + ".jpg", p.get("driver_imgs")));
             d.addProperty("image", "driver_" + id + ".jpg");
         }
-        if (!p.getOrDefault("passport_files", "").isEmpty()) d.addProperty("passport_file", "passport_" + id + ".jpg");
-        if (!p.getOrDefault("license_imgs", "").isEmpty()) d.addProperty("license_img", "license_" + id + ".jpg");
+        if (!p.getOrDefault("passport_files", "").isEmpty()) {
+            d.addProperty("passport_file", keep("passports", "passport_" + id + ".jpg", p.get("passport_files")));
+        }
+        if (!p.getOrDefault("license_imgs", "").isEmpty()) {
+            d.addProperty("license_img", keep("licenses", "license_" + id + ".jpg", p.get("license_imgs")));
+        }
         return ok(add ? "Driver added successfully" : "Driver updated successfully");
     }
 
@@ -510,7 +547,7 @@ public class StoreApiServer {
             JsonArray images = e.getAsJsonObject().getAsJsonArray("product_images");
             for (int i = 0; i < images.size(); i++) {
                 if (s(images.get(i).getAsJsonObject(), "id").equals(p.get("id"))) {
-                    images.remove(i);
+                    uploads.remove("products/" + s(images.remove(i).getAsJsonObject(), "image"));
                     return ok("Image deleted successfully");
                 }
             }
@@ -567,7 +604,7 @@ public class StoreApiServer {
             JsonObject img = new JsonObject();
             img.addProperty("id", String.valueOf(++seq));
             img.addProperty("product_id", id);
-            img.addProperty("image", "product_" + id + ".jpg");
+            img.addProperty("image", keep("products", "product_" + id + ".jpg", p.get("image")));
             JsonArray images = new JsonArray();
             images.add(img);
             x.add("product_images", images);

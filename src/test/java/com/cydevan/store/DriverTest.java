@@ -6,12 +6,14 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -201,8 +204,18 @@ public class DriverTest extends AppTestBase {
 
         type(edit, R.id.driverNameEditText, "Karim Hossain Jr");
         type(edit, R.id.payamountEditText, "20");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent camera = browse(edit, R.id.driverPhotoBrowseButton, R.id.buttonTakePicture);
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(24, 18, Bitmap.Config.ARGB_8888)));
         saveAndFindRow(edit, "Successfully driver updated", "Karim Hossain Jr 01811000002 ACTIVE");
         edit = editScreen(1);
+        ImageView photo = edit.findViewById(R.id.driverImage);
+        // Picasso hands on its decoded images in batches, 200 ms apart on the clock.
+        waitFor("stored photo", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 24;
+        });
         assertEquals("20", text(edit, R.id.payamountEditText));
         assertTrue(((RadioButton) edit.findViewById(R.id.distanceRadioButton)).isChecked());
 
