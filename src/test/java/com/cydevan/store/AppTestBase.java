@@ -81,7 +81,7 @@ public abstract class AppTestBase {
     /**
      * Waits until the shown tab's progress dialog is gone, then lets a second reply of the same
      * tab come in, as a user does before switching tabs: a tab's reply that comes after the tab
-     * was left finds no activity, or reaches the next tab's listener.
+     * was left finds no activity.
      */
     protected static void tabLoaded() {
         waitFor("the tab's reply", () -> !ShadowDialog.getLatestDialog().isShowing());

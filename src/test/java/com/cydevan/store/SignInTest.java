@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,5 +93,19 @@ public class SignInTest extends AppTestBase {
 
         waitFor("toast", () -> ShadowToast.getLatestToast() != null);
         assertEquals("Invalid username or password", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void overlappingRequestsReachTheirOwnScreen() {
+        LoginScreen first = Robolectric.buildActivity(LoginScreen.class).setup().get();
+        LoginScreen second = Robolectric.buildActivity(LoginScreen.class).setup().get();
+        login = first;
+        signIn("freshmart", "secret123");
+        login = second;
+        signIn("cornershop", "wrong");
+
+        waitFor("both replies", () -> first.isFinishing() && ShadowToast.getLatestToast() != null);
+        assertEquals("Invalid username or password", ShadowToast.getTextOfLatestToast());
+        assertFalse(second.isFinishing());
     }
 }

@@ -69,11 +69,11 @@ public class ServerRequest {
     }
 
     /**
-     * The listener, parameters and request ID are stored on the shared instance. The reply
-     * callbacks read them only when a reply arrives, so they use whatever the most recent
-     * createRequest stored.
+     * The listener, parameters and request ID are also stored on the shared instance, but the
+     * reply callbacks and the form body use the ones passed to this call, so requests that
+     * overlap keep their own.
      */
-    public void createRequest(ServerListener serverListener, Map<String, String> param, RequestID requestID) {
+    public void createRequest(final ServerListener serverListener, final Map<String, String> param, final RequestID requestID) {
         this.param = param;
         ServerRequest.serverListener = serverListener;
         this.requestID = requestID;
@@ -88,49 +88,50 @@ public class ServerRequest {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 // Only a "success" value of 1 counts as success. A missing or
-                                // non-numeric field throws JSONException, which is only printed,
-                                // so the listener gets no callback.
+                                // non-numeric field throws JSONException, which reaches the
+                                // listener as a failure.
                                 if (jsonObject.getInt("success") == 1) {
                                     // These IDs pass back only the "message" text;
                                     // REQ_BATCHCODELIST passes back the raw "batchCodes" string.
                                     // All other IDs are parsed whole by Gson into the class from
                                     // getModel.
-                                    switch (ServerRequest.this.requestID) {
+                                    switch (requestID) {
+                                        case REQ_LOGOUT:
                                         case REQ_REGISTER_GCM:
-                                            ServerRequest.serverListener.onSuccess(jsonObject.getString("message"), ServerRequest.this.requestID);
+                                            serverListener.onSuccess(jsonObject.getString("message"), requestID);
                                             break;
                                         case REQ_FORGOT_PASSWORD:
-                                            ServerRequest.serverListener.onSuccess(jsonObject.getString("message"), ServerRequest.this.requestID);
+                                            serverListener.onSuccess(jsonObject.getString("message"), requestID);
                                             break;
                                         case REQUEST_DRIVER_ASSIGN:
-                                            ServerRequest.serverListener.onSuccess(jsonObject.getString("message"), ServerRequest.this.requestID);
+                                            serverListener.onSuccess(jsonObject.getString("message"), requestID);
                                             break;
                                         case REQ_UPDATE_PROFILE:
-                                            ServerRequest.serverListener.onSuccess(jsonObject.getString("message"), ServerRequest.this.requestID);
+                                            serverListener.onSuccess(jsonObject.getString("message"), requestID);
                                             break;
                                         case REQ_CHANGE_PASSWORD:
-                                            ServerRequest.serverListener.onSuccess(jsonObject.getString("message"), ServerRequest.this.requestID);
+                                            serverListener.onSuccess(jsonObject.getString("message"), requestID);
                                             break;
                                         case DRIVERS_STATUS:
-                                            ServerRequest.serverListener.onSuccess(jsonObject.getString("message"), ServerRequest.this.requestID);
+                                            serverListener.onSuccess(jsonObject.getString("message"), requestID);
                                             break;
                                         case ADD_DRIVERS:
-                                            ServerRequest.serverListener.onSuccess(jsonObject.getString("message"), ServerRequest.this.requestID);
+                                            serverListener.onSuccess(jsonObject.getString("message"), requestID);
                                             break;
                                         case PRODUCT_STATUS:
-                                            ServerRequest.serverListener.onSuccess(jsonObject.getString("message"), ServerRequest.this.requestID);
+                                            serverListener.onSuccess(jsonObject.getString("message"), requestID);
                                             break;
                                         case REQ_DELETE_PRODUCTIMAGE:
-                                            ServerRequest.serverListener.onSuccess(jsonObject.getString("message"), ServerRequest.this.requestID);
+                                            serverListener.onSuccess(jsonObject.getString("message"), requestID);
                                             break;
                                         case REQ_BATCHCODELIST:
-                                            ServerRequest.serverListener.onSuccess(jsonObject.getString("batchCodes"), ServerRequest.this.requestID);
+                                            serverListener.onSuccess(jsonObject.getString("batchCodes"), requestID);
                                             break;
                                         case REQ_ADD_PRODUCT:
-                                            ServerRequest.serverListener.onSuccess(jsonObject.getString("message"), ServerRequest.this.requestID);
+                                            serverListener.onSuccess(jsonObject.getString("message"), requestID);
                                             break;
                                         default:
-                                            ServerRequest.serverListener.onSuccess(getJsonModelType(response), ServerRequest.this.requestID);
+                                            serverListener.onSuccess(getJsonModelType(response, requestID), requestID);
                                     }
                                 }
                                 else{
@@ -138,17 +139,18 @@ public class ServerRequest {
                                         // A store-product failure joins "planProduct" and
                                         // "storeProduct" with a comma instead of using "message".
                                         case REQUEST_STORE_PRODUCT:
-                                            ServerRequest.serverListener.onFailure(jsonObject.getString("planProduct")+","+jsonObject.getString("storeProduct"), ServerRequest.this.requestID);
-                                            Log.e("Error",jsonObject.getString("message")+ServerRequest.this.requestID);
+                                            serverListener.onFailure(jsonObject.getString("planProduct")+","+jsonObject.getString("storeProduct"), requestID);
+                                            Log.e("Error",jsonObject.optString("message")+requestID);
                                             break;
                                         default:
-                                            ServerRequest.serverListener.onFailure(jsonObject.getString("message"), ServerRequest.this.requestID);
-                                            Log.e("Error",jsonObject.getString("message")+ServerRequest.this.requestID);
+                                            serverListener.onFailure(jsonObject.getString("message"), requestID);
+                                            Log.e("Error",jsonObject.getString("message")+requestID);
                                     }
 
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                serverListener.onFailure("Something went wrong please try again", requestID);
                             }
                         }
                     }
@@ -157,14 +159,13 @@ public class ServerRequest {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
-                        ServerRequest.serverListener.onFailure("Something went wrong please try again", ServerRequest.this.requestID);
+                        serverListener.onFailure("Something went wrong please try again", requestID);
                     }
                 }) {
 
-            // Volley reads the form body from here when it sends the request, so the body is the
-            // most recently stored param.
+            // Volley reads the form body from here when it sends the request.
             protected Map<String, String> getParams() {
-                return ServerRequest.this.param;
+                return param;
             }
         };
         // Each attempt has a 120000 ms (two-minute) timeout, with Volley's default retry count and
@@ -191,7 +192,7 @@ public class ServerRequest {
      * Gives the Gson target class for each ID. IDs whose reply is plain text, and any ID not
      * listed, map to String.
      */
-    private Class getModel() {
+    private Class getModel(RequestID requestID) {
         Class cls;
         switch (requestID) {
             case REQ_NEW_ORDERS:
@@ -275,10 +276,10 @@ public class ServerRequest {
     /**
      * Any parse failure returns null, so onSuccess can receive a null response.
      */
-    private Object getJsonModelType(String response) {
+    private Object getJsonModelType(String response, RequestID requestID) {
         try {
             Gson gson = new Gson();
-            return gson.fromJson(response, getModel());
+            return gson.fromJson(response, getModel(requestID));
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("ServerRequestHandler ", "" + e);
