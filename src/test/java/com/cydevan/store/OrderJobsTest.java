@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -159,6 +161,10 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("Assigned-off", assignButton(1));
         assertEquals("Assigned-off", assignButton(2));
         assertEquals("Pick Up-off", assignButton(3));
+
+        ListAdapter adapter = list.getAdapter();
+        View pickUp = adapter.getView(3, adapter.getView(0, null, list), list);
+        assertNull(pickUp.findViewById(R.id.newOrderBackground).getBackground());
     }
 
     @Test
@@ -212,13 +218,29 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
+    public void assignWithTheServerGoneHidesTheProgressAndSaysSo() {
+        openHome();
+        showTab(R.id.processingOrderButton);
+        click(0, R.id.assignDriverButton);
+        DriverListScreen screen = openNext(home, DriverListScreen.class);
+        ListView drivers = screen.findViewById(R.id.driverAssignListView);
+        waitFor("drivers", () -> drivers.getAdapter() != null);
+
+        server.stop();
+        row(drivers, 0).findViewById(R.id.selectRadioButton).performClick();
+        screen.findViewById(R.id.assignImageView).performClick();
+        waitFor("error", () -> "Something went wrong please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void deliveredTabShowsTodaysCountsAndSales() {
         openHome();
         showTab(R.id.deliveryOrderButton);
 
         assertEquals("Pickups:  1 Deliveries:  1 Sales:  \u09F3 602.50 ", texts(home.findViewById(R.id.totalSaleLayout)));
         assertTrue(rows(list).startsWith("FM-10301 ASAP Tanvir Islam 01911000002 delivery \u09F3 340.00 - PAID  Jamal Ahmed \n"));
-        assertTrue(rows(list).contains("FM-10302"));
+        assertTrue(rows(list).contains("FM-10302 08:00 AM - 09:00 AM "));
     }
 
     private OrderDetailsScreen details(int index) {
@@ -288,5 +310,10 @@ public class OrderJobsTest extends AppTestBase {
         assertSame(shown, list.getAdapter());
         reload(() -> broadcasts.sendBroadcast(new Intent("pushNotification").putExtra("update", true)));
         assertTrue(rows(list).contains("FM-10102"));
+
+        server.stop();
+        BaseHomeScreen.refreshImageView.performClick();
+        waitFor("error views", () -> home.findViewById(R.id.errorTextView).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
     }
 }

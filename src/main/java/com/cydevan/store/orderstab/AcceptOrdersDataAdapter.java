@@ -65,9 +65,8 @@ public class AcceptOrdersDataAdapter   extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // inflate the layout
         LayoutInflater inflater = activity.getLayoutInflater();
-        // A recycled row keeps whatever the previous order set on it; only properties set below
-        // are refreshed for this order. The view fields are overwritten on each call and so refer
-        // only to the row bound last.
+        // A recycled row is refreshed for this order by the properties set below. The view fields
+        // are overwritten on each call and so refer only to the row bound last.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.fragment_acceptorder, null);
         }
@@ -127,6 +126,7 @@ public class AcceptOrdersDataAdapter   extends BaseAdapter {
             newOrderBackground.setBackground(activity.getResources().getDrawable(R.drawable.white_border));
             assignDriverButton.setText("Assign Driver");
             assignDriverButton.setEnabled(true);
+            trackOrderButton.setVisibility(View.VISIBLE);
         }else if (processingOrderDetailses.get(position).getOrderType().equalsIgnoreCase("Delivery") && processingOrderDetailses.get(position).getStatus().equalsIgnoreCase("Driver Accepted")) {
             newOrderBackground.setBackground(activity.getResources().getDrawable(R.drawable.yellow_border));
             assignDriverButton.setText("Assigned");
@@ -136,7 +136,9 @@ public class AcceptOrdersDataAdapter   extends BaseAdapter {
             newOrderBackground.setBackground(activity.getResources().getDrawable(R.drawable.yellow_border));
             assignDriverButton.setEnabled(false);
             assignDriverButton.setText("Assigned");
+            trackOrderButton.setVisibility(View.VISIBLE);
         }else {
+            newOrderBackground.setBackground(null);
             assignDriverButton.setText("Pick Up");
             trackOrderButton.setVisibility(View.GONE);
             assignDriverButton.setEnabled(false);

@@ -88,8 +88,8 @@ public class DeliveredOrdersDataAdapter  extends BaseAdapter {
             actionmessage="<font color='#55DC71'> - PAID </font>";
         }
         orderDetailsTextView.setText(Html.fromHtml(textmessage + actionmessage));
-        // Here the delivery time field itself carries "NOW", and no date is shown.
-        if(deliveryOrderDetailses.get(position).getDeliverytime().equalsIgnoreCase("NOW")) {
+        // "NOW" means no scheduled time; otherwise the delivery time is shown, with no date.
+        if(deliveryOrderDetailses.get(position).getAssoonas().equalsIgnoreCase("NOW")) {
             timeTextView.setText("ASAP");
         }else{
             timeTextView.setText(deliveryOrderDetailses.get(position).getDeliverytime());

@@ -175,13 +175,12 @@ public class DriverListScreen extends BaseActivity implements ServerListener {
         switch (requestId) {
 
             case REQUEST_DRIVER_LIST:
-                assignImageView.setVisibility(View.VISIBLE);
-
                 AssignDriverList assignDriverList = (AssignDriverList) result;
 
-                // A null result leaves any earlier adapter in place. A new adapter starts with no
-                // row selected.
+                // A null result leaves any earlier adapter in place, and the assign button shows
+                // only with an adapter. A new adapter starts with no row selected.
                 if (assignDriverList != null) {
+                    assignImageView.setVisibility(View.VISIBLE);
                     ArrayList<AssignDriverDetails> detailsArrayList = assignDriverList.driverDetail;
 
                     customDriverAdapter = new CustomDriverAdapter(DriverListScreen.this, detailsArrayList);
@@ -326,8 +325,8 @@ public class DriverListScreen extends BaseActivity implements ServerListener {
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(response);
-                        // getInt throws JSONException if "success" is absent or not numeric. That
-                        // goes to the catch below.
+                        // getInt throws JSONException if "success" is absent or not numeric. The
+                        // catch below then hides the progress and says so.
                         int success = jsonObject.getInt("success");
 
                         if (success == 1) {
@@ -347,6 +346,7 @@ public class DriverListScreen extends BaseActivity implements ServerListener {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    dialog.dismiss();
                                     finish();
                                 }
                             }, 2000);
@@ -360,11 +360,15 @@ public class DriverListScreen extends BaseActivity implements ServerListener {
                         }
                     } catch (JSONException jsonException) {
                         jsonException.printStackTrace();
+                        hideProgressDialog();
+                        utility.toast("Something went wrong please try again");
                     }
                 }
             }, new Response.ErrorListener() {
                 public void onErrorResponse(VolleyError volleyError) {
                     volleyError.printStackTrace();
+                    hideProgressDialog();
+                    utility.toast("Something went wrong please try again");
                 }
             }) {
                 protected Map<String, String> getParams() {

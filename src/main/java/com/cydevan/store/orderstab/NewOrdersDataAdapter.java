@@ -171,8 +171,9 @@ public class NewOrdersDataAdapter extends BaseAdapter implements ServerListener 
                 @Override
                 public void onClick(View v) {
                     // Sends status "Accept" with an empty cancel reason and shows the blocking
-                    // progress dialog. The button stays disabled until onSuccess or onFailure
-                    // enables it again.
+                    // progress dialog. The tapped button stays disabled until onSuccess or
+                    // onFailure enables it again.
+                    acceptOrderButton = (TextView) v;
                     if (utility.CheckInternet()) {
                         orderStatusChange = "Accept";
                         Map<String, String> passingValue = new HashMap<>();

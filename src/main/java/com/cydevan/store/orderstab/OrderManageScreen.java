@@ -263,7 +263,8 @@ public class OrderManageScreen  extends BaseFragment {
         utility.update_check = true ;
 
         // Registered here and unregistered in onStop, so pushes are only handled while the
-        // fragment is started.
+        // fragment is started. A resume after a pause alone drops the earlier registration first.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
                 broadcastReceiver, new IntentFilter("pushNotification"));
 
@@ -345,6 +346,7 @@ public class OrderManageScreen  extends BaseFragment {
             // Clearing runs on the main thread before the background fill starts, so each run
             // starts from an empty list and does not append to the previous one.
             newOrderDetailsList.clear();
+            newOrderSuccess = 0;
             showProgressDialog();
         }
 
@@ -352,8 +354,8 @@ public class OrderManageScreen  extends BaseFragment {
             String resp = "";
             try {
                 // The whole request sits inside a catch-all. A network failure, or a failure
-                // building the body, only prints a stack trace, and onPostExecute then acts on
-                // whatever success value the field holds.
+                // building the body, only prints a stack trace, and onPostExecute then shows the
+                // error views, as the success flag was cleared before the request.
                 FormBody body = new FormBody.Builder()
                         .add("action", "pendingList")
                         .add("user_id", loginSession.getuserid())
@@ -462,6 +464,7 @@ public class OrderManageScreen  extends BaseFragment {
             super.onPreExecute();
             showProgressDialog();
             processingOrderDetailsList.clear();
+            acceptOrderSuccess = 0;
         }
 
         protected Void doInBackground(String... params) {
@@ -565,6 +568,7 @@ public class OrderManageScreen  extends BaseFragment {
             super.onPreExecute();
             showProgressDialog();
             deliveryOrderDetailsList.clear();
+            deliveredOrderSuccess = 0;
         }
 
         protected Void doInBackground(String... params) {
@@ -586,8 +590,7 @@ public class OrderManageScreen  extends BaseFragment {
                     try {
                         JSONObject respObj = new JSONObject(resp);
                         // The three totals are read before "success". If any of them is missing,
-                        // parsing stops before success is assigned, so the flag keeps its earlier
-                        // value.
+                        // parsing stops before success is assigned, so the flag stays cleared.
                         pickupOrders=respObj.getString("pickupOrders");
                         deliveryOrders=respObj.getString("deliveryOrders");
                         totalSales=respObj.getString("totalSales");
@@ -618,7 +621,7 @@ public class OrderManageScreen  extends BaseFragment {
                                     deliveryOrderDetails.setTotalAmount(deliveryOrderDetailsArray.getJSONObject(i).getString("totalAmount"));
                                     deliveryOrderDetails.setPaymentMethod(deliveryOrderDetailsArray.getJSONObject(i).getString("paymentMethod"));
                                     deliveryOrderDetails.setPaymentType(deliveryOrderDetailsArray.getJSONObject(i).getString("paymentType"));
-                                    deliveryOrderDetails.setDeliverytime(deliveryOrderDetailsArray.getJSONObject(i).getString("assoonas"));
+                                    deliveryOrderDetails.setAssoonas(deliveryOrderDetailsArray.getJSONObject(i).getString("assoonas"));
                                     deliveryOrderDetailsList.add(deliveryOrderDetails);
                                 }
                             }
