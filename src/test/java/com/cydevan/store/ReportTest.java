@@ -48,6 +48,9 @@ public class ReportTest extends AppTestBase {
         ((Spinner) home.findViewById(R.id.weeks)).setSelection(1);
         showsTotal("443.75");
         assertEquals("FM-10401,FM-10402", refs(rows(list)));
+        BaseHomeScreen.refreshImageView.performClick();
+        tabLoaded();
+        assertEquals("FM-10401,FM-10402", refs(rows(list)));
 
         row(list, 1).performClick();
         Intent details = shadowOf(home).getNextStartedActivity();

@@ -70,11 +70,13 @@ public class DayFilterOrderAdapter extends BaseAdapter {
         orderPrice.setText(loginSession.getCurrencyCode() + " " + String.format("%.2f", Double.parseDouble(completeOrderses.get(position).getGrandTotal())));
         orderType.setText(completeOrderses.get(position).getOrderType());
 
-        // Only "P" and "NP", in any case, set a label. Any other code leaves this field unchanged.
+        // "P" and "NP", in any case, show PAID and UNPAID. Any other code is shown as received.
         if (completeOrderses.get(position).getPaymentType().equalsIgnoreCase("P")) {
             paymentType.setText("PAID");
         } else if (completeOrderses.get(position).getPaymentType().equalsIgnoreCase("NP")) {
             paymentType.setText("UNPAID");
+        } else {
+            paymentType.setText(completeOrderses.get(position).getPaymentType());
         }
 
         // The listener is replaced on every bind so a recycled row opens the order it now shows.

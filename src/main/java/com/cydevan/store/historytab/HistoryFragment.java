@@ -52,8 +52,8 @@ import java.util.Map;
  */
 public class HistoryFragment extends BaseFragment implements ServerListener {
 
-    private static ImageView errorImageView;
-    private static TextView errorTextView;
+    private ImageView errorImageView;
+    private TextView errorTextView;
     String[] Report_array;
     Spinner filter_spinner;
     String filter_option, action;
@@ -155,13 +155,13 @@ public class HistoryFragment extends BaseFragment implements ServerListener {
         );
 
 
-        // Refresh always goes back to the "Today" day report and drops any date range chosen
-        // earlier.
+        // Refresh goes back to the day report of the period shown in the spinner and drops any
+        // date range chosen earlier.
         baseHomeScreen.refreshImageView.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        filter_option = "Today";
+                        filter_option = Report_array[filter_spinner.getSelectedItemPosition()];
                         action = "DayReport";
                         if (checkInternet()) {
                             getCompletedOrder();
@@ -339,20 +339,17 @@ public class HistoryFragment extends BaseFragment implements ServerListener {
 
                 double total = 0;
 
-                // The whole loop sits inside one try, so the first unparsable grand total stops
-                // the summing. The total then covers only the rows before it. For example, "10.5"
-                // and "4.25" give "Total = <currency> 14.75".
-                try {
-                    for (CompleteOrders gTotal : completeOrderses) {
-
+                // Each row has its own try, so an unparsable grand total is skipped and the
+                // summing goes on with the next row. For example, "10.5" and "4.25" give
+                // "Total = <currency> 14.75".
+                for (CompleteOrders gTotal : completeOrderses) {
+                    try {
                         double price = Double.parseDouble(gTotal.getGrandTotal());
                         total += price;
                         Log.e("Grand Total price is ", "" + total);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
                     }
-
-                } catch (NumberFormatException e) {
-                    e.printStackTrace();
-
                 }
 
                 String tPrice = String.format("%.2f", total);

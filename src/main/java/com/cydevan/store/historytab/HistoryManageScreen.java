@@ -64,8 +64,9 @@ public class HistoryManageScreen extends BaseFragment {
     TextView errorTextView;
     CompleteOrders completeOrders;
     /**
-     * A single list is shared by all four requests. Each request clears it before filling it and
-     * then binds it to a new adapter.
+     * A single list is shared by all four requests. Each request fills a list of its own in the
+     * background and, on success, swaps its rows into this one on the UI thread before binding it
+     * to a new adapter.
      */
     ArrayList<CompleteOrders> completeOrderses = new ArrayList<CompleteOrders>();
     YesterDayOrderAdapter yesterDayOrderAdapter;
@@ -394,18 +395,20 @@ public class HistoryManageScreen extends BaseFragment {
      * handled the same way as in the tab requests.
      */
     private class GET_DATE_FILTER_RESPONSE extends AsyncTask<String, Void, Void> {
+        // Filled in the background and swapped into the shared list in onPostExecute.
+        ArrayList<CompleteOrders> rows = new ArrayList<CompleteOrders>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             showProgressDialog();
-            // The list is emptied on the UI thread before the background fill starts. The adapter
-            // created in onPostExecute is bound to this same list object.
-            completeOrderses.clear();
         }
 
         @Override
         protected Void doInBackground(String... params) {
 
+            // A failed request must not show an earlier run's success.
+            dayFilterSuccess = 0;
             try {
                 FormBody body = new FormBody.Builder()
                         .add("action", "completedOrderFillter")
@@ -427,8 +430,8 @@ public class HistoryManageScreen extends BaseFragment {
                     try {
                         JSONObject js = new JSONObject(Response);
                         // The flag is a field so that onPostExecute, which runs after
-                        // doInBackground, can read it. It is written only when the body parses as
-                        // JSON and has an integer "success".
+                        // doInBackground, can read it. It stays 0 unless the body parses as JSON
+                        // and has an integer "success".
                         dayFilterSuccess = js.getInt("success");
 
                         if (dayFilterSuccess == 1) {
@@ -454,7 +457,7 @@ public class HistoryManageScreen extends BaseFragment {
                                     completeOrders.setPaymentType(jsonArray.getJSONObject(i).getString("paymentType"));
 
 
-                                    completeOrderses.add(completeOrders);
+                                    rows.add(completeOrders);
                                 }
                             }
                         }
@@ -463,8 +466,8 @@ public class HistoryManageScreen extends BaseFragment {
                     }
                 }
             } catch (Exception e) {
-                // Network and other failures are only printed. The flag keeps its previous value
-                // and the list stays cleared.
+                // Network and other failures are only printed. The flag stays 0, so the error
+                // views are shown and the shared list is left as it was.
                 e.printStackTrace();
             }
 
@@ -475,11 +478,12 @@ public class HistoryManageScreen extends BaseFragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             hideProgressDialog();
-            // Any value other than 1, including the flag left over from an earlier run, shows the
-            // error image and text and hides the list.
+            // Any value other than 1 shows the error image and text and hides the list.
             if (dayFilterSuccess == 1) {
 
                 hideProgressDialog();
+                completeOrderses.clear();
+                completeOrderses.addAll(rows);
                 dayFilterOrderAdapter = new DayFilterOrderAdapter(getActivity(), completeOrderses);
                 orderListView.setAdapter(dayFilterOrderAdapter);
                 dayFilterOrderAdapter.notifyDataSetChanged();
@@ -504,16 +508,18 @@ public class HistoryManageScreen extends BaseFragment {
      * success is not 1.
      */
     private class GET_THISMONTH_ORDERS_RESPONSE extends AsyncTask<String, Void, Void> {
+        ArrayList<CompleteOrders> rows = new ArrayList<CompleteOrders>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             showProgressDialog();
-            completeOrderses.clear();
         }
 
         @Override
         protected Void doInBackground(String... params) {
 
+            thismonthOrderSuccess = 0;
             try {
                 FormBody body = new FormBody.Builder()
                         .add("action", "completedOrderFillter")
@@ -552,7 +558,7 @@ public class HistoryManageScreen extends BaseFragment {
                                     completeOrders.setPaymentType(jsonArray.getJSONObject(i).getString("paymentType"));
 
 
-                                    completeOrderses.add(completeOrders);
+                                    rows.add(completeOrders);
                                 }
                             }
                         }
@@ -575,6 +581,8 @@ public class HistoryManageScreen extends BaseFragment {
             if (thismonthOrderSuccess == 1) {
 
                 hideProgressDialog();
+                completeOrderses.clear();
+                completeOrderses.addAll(rows);
                 thisMonthORderAdapter = new ThisMonthOrderAdapter(getActivity(), completeOrderses);
                 orderListView.setAdapter(thisMonthORderAdapter);
                 thisMonthORderAdapter.notifyDataSetChanged();
@@ -597,16 +605,18 @@ public class HistoryManageScreen extends BaseFragment {
      * success is not 1.
      */
     private class GET_THISWEEK_ORDERS_RESPONSE extends AsyncTask<String, Void, Void> {
+        ArrayList<CompleteOrders> rows = new ArrayList<CompleteOrders>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             showProgressDialog();
-            completeOrderses.clear();
         }
 
         @Override
         protected Void doInBackground(String... params) {
 
+            thisweekOrderSuccess = 0;
             try {
                 FormBody body = new FormBody.Builder()
                         .add("action", "completedOrderFillter")
@@ -645,7 +655,7 @@ public class HistoryManageScreen extends BaseFragment {
                                     completeOrders.setPaymentType(jsonArray.getJSONObject(i).getString("paymentType"));
 
 
-                                    completeOrderses.add(completeOrders);
+                                    rows.add(completeOrders);
                                 }
                             }
                         }
@@ -666,6 +676,8 @@ public class HistoryManageScreen extends BaseFragment {
             if (thisweekOrderSuccess == 1) {
 
                 hideProgressDialog();
+                completeOrderses.clear();
+                completeOrderses.addAll(rows);
                 thisWeekOrderAdapter = new ThisWeekOrderAdapter(getActivity(), completeOrderses);
                 orderListView.setAdapter(thisWeekOrderAdapter);
                 thisWeekOrderAdapter.notifyDataSetChanged();
@@ -688,17 +700,18 @@ public class HistoryManageScreen extends BaseFragment {
      * reset.
      */
     private class GET_YESTERDAY_ORDERS_RESPONSE extends AsyncTask<String, Void, Void> {
+        ArrayList<CompleteOrders> rows = new ArrayList<CompleteOrders>();
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             showProgressDialog();
-            completeOrderses.clear();
         }
 
         @Override
         protected Void doInBackground(String... params) {
 
+            yesterdayOrderSuccess = 0;
             try {
                 FormBody body = new FormBody.Builder()
                         .add("action", "completedOrderFillter")
@@ -738,7 +751,7 @@ public class HistoryManageScreen extends BaseFragment {
                                     completeOrders.setPaymentType(jsonArray.getJSONObject(i).getString("paymentType"));
 
 
-                                    completeOrderses.add(completeOrders);
+                                    rows.add(completeOrders);
                                 }
                             }
                         }
@@ -759,6 +772,8 @@ public class HistoryManageScreen extends BaseFragment {
             if (yesterdayOrderSuccess == 1) {
 
                 hideProgressDialog();
+                completeOrderses.clear();
+                completeOrderses.addAll(rows);
                 yesterDayOrderAdapter = new YesterDayOrderAdapter(getActivity(), completeOrderses);
                 orderListView.setAdapter(yesterDayOrderAdapter);
                 yesterDayOrderAdapter.notifyDataSetChanged();

@@ -70,7 +70,7 @@ public class ThisMonthOrderAdapter extends BaseAdapter {
         orderPrice.setText(loginSession.getCurrencyCode() + " " + String.format("%.2f", Double.parseDouble(completeOrderses.get(position).getGrandTotal())));
         orderType.setText(completeOrderses.get(position).getOrderType());
 
-        // Only "P" and "NP" set a label, ignoring case. Any other code leaves the field as it was.
+        // "P" and "NP" show PAID and UNPAID, ignoring case. Any other code is shown as received.
         if (completeOrderses.get(position).getPaymentType().equalsIgnoreCase("P"))
         {
             paymentType.setText("PAID");
@@ -78,6 +78,8 @@ public class ThisMonthOrderAdapter extends BaseAdapter {
         else if(completeOrderses.get(position).getPaymentType().equalsIgnoreCase("NP"))
         {
             paymentType.setText("UNPAID");
+        } else {
+            paymentType.setText(completeOrderses.get(position).getPaymentType());
         }
 
         // A new listener is set on each bind so the row opens the order now at this position.

@@ -70,7 +70,7 @@ public class ThisWeekOrderAdapter extends BaseAdapter {
         orderPrice.setText(loginSession.getCurrencyCode()+ " " +String.format("%.2f",Double.parseDouble(completeOrderses.get(position).getGrandTotal())));
         orderType.setText(completeOrderses.get(position).getOrderType());
 
-        // Only "P" and "NP", in any case, set a label. Other codes leave the field untouched.
+        // "P" and "NP", in any case, show PAID and UNPAID. Other codes are shown as received.
         if (completeOrderses.get(position).getPaymentType().equalsIgnoreCase("P"))
         {
             paymentType.setText("PAID");
@@ -78,6 +78,10 @@ public class ThisWeekOrderAdapter extends BaseAdapter {
         else if(completeOrderses.get(position).getPaymentType().equalsIgnoreCase("NP"))
         {
             paymentType.setText("UNPAID");
+        }
+        else
+        {
+            paymentType.setText(completeOrderses.get(position).getPaymentType());
         }
 
         // The listener is reset on each bind so a recycled row opens its current order.

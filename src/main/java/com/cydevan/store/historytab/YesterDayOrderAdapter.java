@@ -70,12 +70,14 @@ public class YesterDayOrderAdapter extends BaseAdapter {
                 + String.format("%.2f",
                 Double.parseDouble(completeOrders.get(position).getGrandTotal())));
         ordertype.setText(completeOrders.get(position).getOrderType());
-        // The check ignores case: "P" shows PAID and "NP" shows UNPAID. Any other value leaves the
-        // text unchanged. A null payment type throws here.
+        // The check ignores case: "P" shows PAID and "NP" shows UNPAID. Any other value is shown as
+        // received. A null payment type throws here.
         if (completeOrders.get(position).getPaymentType().equalsIgnoreCase("P")) {
             paymenttype.setText("PAID");
         } else if (completeOrders.get(position).getPaymentType().equalsIgnoreCase("NP")) {
             paymenttype.setText("UNPAID");
+        } else {
+            paymenttype.setText(completeOrders.get(position).getPaymentType());
         }
 
 
