@@ -339,13 +339,14 @@ public class OrderManageScreen  extends BaseFragment {
      * also refreshes the stored currency code.
      */
     private class GET_NEW_ORDERS_RESPONSE extends AsyncTask<String, Void, Void> {
+        // Filled in the background and swapped into the shown list on the main thread in
+        // onPostExecute, so each run starts from an empty list and does not append to the previous
+        // one.
+        List<NewOrderDetails> rows = new ArrayList<NewOrderDetails>();
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Clearing runs on the main thread before the background fill starts, so each run
-            // starts from an empty list and does not append to the previous one.
-            newOrderDetailsList.clear();
             newOrderSuccess = 0;
             showProgressDialog();
         }
@@ -408,7 +409,7 @@ public class OrderManageScreen  extends BaseFragment {
                                     newOrderDetails.setPaymentMethod(newOrderDetailsArray.getJSONObject(i).getString("paymentMethod"));
                                     newOrderDetails.setPaymentType(newOrderDetailsArray.getJSONObject(i).getString("paymentType"));
                                     newOrderDetails.setAssoonas(newOrderDetailsArray.getJSONObject(i).getString("assoonas"));
-                                    newOrderDetailsList.add(newOrderDetails);
+                                    rows.add(newOrderDetails);
                                 }
                             }
                         }
@@ -429,6 +430,8 @@ public class OrderManageScreen  extends BaseFragment {
             // list, not the error views.
             if(newOrderSuccess==1)
             {
+                newOrderDetailsList.clear();
+                newOrderDetailsList.addAll(rows);
                 // The fragment is passed in so the adapter can call back into this screen.
                 NewOrdersDataAdapter newOrdersDataAdapter = new NewOrdersDataAdapter(getActivity(), newOrderDetailsList,OrderManageScreen.this);
                 orderListView.setAdapter(newOrdersDataAdapter);
@@ -458,12 +461,12 @@ public class OrderManageScreen  extends BaseFragment {
      * Fetches accepted orders. It does not send a device id and does not touch the currency code.
      */
     private class GET_PROCESSING_ORDERS_RESPONSE extends AsyncTask<String, Void, Void> {
+        List<ProcessingOrderDetails> rows = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             showProgressDialog();
-            processingOrderDetailsList.clear();
             acceptOrderSuccess = 0;
         }
 
@@ -518,7 +521,7 @@ public class OrderManageScreen  extends BaseFragment {
                                     processingOrderDetails.setCustomerLat(processingOrderDetailsArray.getJSONObject(i).getString("customerLat"));
                                     processingOrderDetails.setCustomerLong(processingOrderDetailsArray.getJSONObject(i).getString("customerLong"));
                                     processingOrderDetails.setAssoonas(processingOrderDetailsArray.getJSONObject(i).getString("assoonas"));
-                                    processingOrderDetailsList.add(processingOrderDetails);
+                                    rows.add(processingOrderDetails);
                                 }
                             }
                         }
@@ -537,6 +540,8 @@ public class OrderManageScreen  extends BaseFragment {
             super.onPostExecute(result);
             if(acceptOrderSuccess==1)
             {
+                processingOrderDetailsList.clear();
+                processingOrderDetailsList.addAll(rows);
                 AcceptOrdersDataAdapter acceptOrdersDataAdapter = new AcceptOrdersDataAdapter(getActivity(), processingOrderDetailsList);
                 orderListView.setAdapter(acceptOrdersDataAdapter);
                 acceptOrdersDataAdapter.notifyDataSetChanged();
@@ -562,12 +567,12 @@ public class OrderManageScreen  extends BaseFragment {
      * Fetches delivered orders along with the day's totals shown in totalSaleLayout.
      */
     private class GET_DELIVERED_ORDERS_RESPONSE extends AsyncTask<String, Void, Void> {
+        List<DeliveryOrderDetails> rows = new ArrayList<DeliveryOrderDetails>();
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             showProgressDialog();
-            deliveryOrderDetailsList.clear();
             deliveredOrderSuccess = 0;
         }
 
@@ -622,7 +627,7 @@ public class OrderManageScreen  extends BaseFragment {
                                     deliveryOrderDetails.setPaymentMethod(deliveryOrderDetailsArray.getJSONObject(i).getString("paymentMethod"));
                                     deliveryOrderDetails.setPaymentType(deliveryOrderDetailsArray.getJSONObject(i).getString("paymentType"));
                                     deliveryOrderDetails.setAssoonas(deliveryOrderDetailsArray.getJSONObject(i).getString("assoonas"));
-                                    deliveryOrderDetailsList.add(deliveryOrderDetails);
+                                    rows.add(deliveryOrderDetails);
                                 }
                             }
                         }
@@ -649,6 +654,8 @@ public class OrderManageScreen  extends BaseFragment {
                 // example, "USD" and "120.50" display as "USD 120.50".
                 todaySaleTextView.setText(loginSession.getCurrencyCode()+" "+totalSales);
 
+                deliveryOrderDetailsList.clear();
+                deliveryOrderDetailsList.addAll(rows);
                 DeliveredOrdersDataAdapter deliveredOrdersDataAdapter = new DeliveredOrdersDataAdapter(getActivity(), deliveryOrderDetailsList);
                 orderListView.setAdapter(deliveredOrdersDataAdapter);
                 deliveredOrdersDataAdapter.notifyDataSetChanged();
