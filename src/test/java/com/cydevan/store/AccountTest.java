@@ -1,7 +1,9 @@
 package com.cydevan.store;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -151,5 +153,18 @@ public class AccountTest extends AppTestBase {
         assertEquals("9", text(dashboard, R.id.deliveredTextView));
         assertEquals("17", text(dashboard, R.id.ordersTextView));
         assertEquals("4", text(dashboard, R.id.customerTextView));
+    }
+
+    @Test
+    public void dashboardOpenedOfflineShowsNoTotals() {
+        signedIn("1", "Fresh Mart");
+        BaseHomeScreen screen = Robolectric.buildActivity(BaseHomeScreen.class).setup().get();
+        tabLoaded();
+        shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        screen.findViewById(R.id.accountTabButton).performClick();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        DashBoardScreen dashboard = open(screen, R.id.dashBoardButton, DashBoardScreen.class);
+        assertEquals("", text(dashboard, R.id.saleTextView));
+        assertEquals("", text(dashboard, R.id.ordersTextView));
     }
 }

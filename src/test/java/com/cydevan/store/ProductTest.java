@@ -4,10 +4,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -16,9 +21,11 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.cydevan.store.base.BaseHomeScreen;
+import com.cydevan.store.common.Contents;
 import com.cydevan.store.myaccounttab.ManageProductScreen;
 import com.cydevan.store.myaccounttab.ProductUploadScreen;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -37,6 +44,7 @@ import okhttp3.Request;
 import static com.cydevan.store.HistoryTest.openTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +84,31 @@ public class ProductTest extends AppTestBase {
         assertNull(shadowOf(m).getNextStartedActivity());
         assertTrue(texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView())
                 .contains("Please upgrade your plan, that will help to add a new product"));
+    }
+
+    @Test
+    public void addBeforeTheListHasLoadedAsksForItAgain() {
+        BaseHomeScreen home = openTab("1", "Fresh Mart", R.id.accountTabButton);
+        waitFor("profile", () -> texts(home).contains("@"));
+        ConnectivityManager net = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        home.findViewById(R.id.productUploadButton).performClick();
+        list = Robolectric.buildActivity(ManageProductScreen.class, shadowOf(home).getNextStartedActivity()).setup();
+        ManageProductScreen m = list.get();
+        tap(m, R.id.productAddButton);
+        assertNull(shadowOf(m).getNextStartedActivity());
+        assertTrue(texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("No internet connection!!!"));
+
+        shadowOf(net).setActiveNetworkInfo(online);
+        Contents.Server_url = "http://127.0.0.1:1/request";
+        tap(m, R.id.productAddButton);
+        quiet();
+        assertNull(shadowOf(m).getNextStartedActivity());
+        Contents.Server_url = server.url();
+        tap(m, R.id.productAddButton);
+        quiet();
+        assertEquals("Add Product", add(m).getSupportActionBar().getTitle());
     }
 
     @Test
@@ -203,7 +236,7 @@ public class ProductTest extends AppTestBase {
     }
 
     @Test
-    public void editProductIsPrefilledAndSavesChanges() {
+    public void editProductIsPrefilledAndSavesChanges() throws Exception {
         ManageProductScreen m = openProducts("1", "Fresh Mart");
         ProductUploadScreen up = edit(m, 1);
         assertEquals("Edit Product", up.getSupportActionBar().getTitle());
@@ -218,6 +251,17 @@ public class ProductTest extends AppTestBase {
         assertEquals("Product updated successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(rows(m.findViewById(R.id.productListView)).contains("Whole Milk Dairy, Milk ACTIVE"));
         assertEquals("50", text(priceRow(edit(m, 1), 0), R.id.priceEditText));
+
+        ProductUploadScreen single = edit(m, 1);
+        tap(single, R.id.singleRadioButton);
+        type(single, R.id.varientNameEditText, "1 litre");
+        type(single, R.id.priceEditText, "90");
+        type(single, R.id.quantityEditText, "5");
+        save(single);
+        String reply = new OkHttpClient().newCall(new Request.Builder().url(server.url()).post(new FormBody.Builder()
+                .add("action", "ProductList").add("storeId", "1").build()).build()).execute().body().string();
+        assertEquals("single product, one row", 1, new JSONObject(reply).getJSONArray("productList")
+                .getJSONObject(1).getJSONArray("menu_details").length());
     }
 
     @Test
@@ -239,6 +283,18 @@ public class ProductTest extends AppTestBase {
         pickImage(up);
         save(up);
         assertEquals("product_1.jpg", edit(m, 0).getIntent().getStringExtra("productImage"));
+    }
+
+    @Test
+    public void takePhotoStartsTheCameraOnceAfterAllow() {
+        ProductUploadScreen up = add(openProducts("1", "Fresh Mart"));
+        tap(up, R.id.productPhotoBrowseButton);
+        tap(ShadowDialog.getLatestDialog(), R.id.buttonTakePicture);
+        assertEquals("camera opened before Allow", PackageManager.ACTION_REQUEST_PERMISSIONS,
+                shadowOf(up).getNextStartedActivityForResult().intent.getAction());
+        up.onRequestPermissionsResult(123, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(up).getNextStartedActivityForResult().intent.getAction());
+        assertNotEquals("camera opened twice", MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(up).getNextStartedActivityForResult().intent.getAction());
     }
 
     private ManageProductScreen openProducts(String id, String name) {

@@ -39,9 +39,11 @@ public class DashBoardScreen extends BaseActivity {
 
         Intent intent = getIntent();
         if (intent != null) {
-            // salesPrice must be present and numeric, or parseDouble throws. It is shown with two
-            // decimals, e.g. "1234.5" becomes the currency code followed by "1234.50".
-            saleTextView.setText(loginSession.getCurrencyCode() +" "+ String.format("%.2f",Double.parseDouble(intent.getStringExtra("salesPrice"))));
+            // salesPrice is shown with two decimals, e.g. "1234.5" becomes the currency code
+            // followed by "1234.50". It is empty, like the other totals, until the profile has
+            // loaded, and then nothing is shown.
+            String salesPrice = intent.getStringExtra("salesPrice");
+            saleTextView.setText(salesPrice.isEmpty() ? "" : loginSession.getCurrencyCode() +" "+ String.format("%.2f",Double.parseDouble(salesPrice)));
             deliveredTextView.setText(intent.getStringExtra("deliveredCount"));
             ordersTextView.setText(intent.getStringExtra("totalOrders"));
             customerTextView.setText(intent.getStringExtra("totalCustomers"));

@@ -37,7 +37,8 @@ import org.json.JSONObject;
 
 /**
  * Lists the store's products and gates adding new ones against the plan limit. The limit and count
- * are kept as strings from the last product-list response, whether it succeeded or failed.
+ * are kept as strings from the last product-list response, whether it succeeded or failed. They
+ * stay empty until such a response arrives.
  */
 public class ManageProductScreen extends BaseActivity implements ServerListener{
 
@@ -82,6 +83,12 @@ public class ManageProductScreen extends BaseActivity implements ServerListener{
             @Override
             public void onClick(View v) {
 
+                // Until a product-list response has given the limit and count, the list is asked
+                // for again (offline, that shows the no-internet alert) instead of adding.
+                if (planProduct.isEmpty() || storeProductCount.isEmpty()) {
+                    getProductList();
+                    return;
+                }
                 // Both strings must be plain integers here, which is why an unlimited plan is
                 // stored as "100000" instead of the word.
                 int intplanProduct =  Integer.parseInt(planProduct);
@@ -185,10 +192,13 @@ public class ManageProductScreen extends BaseActivity implements ServerListener{
         hideProgressDialog();
         switch (id) {
             case REQUEST_STORE_PRODUCT:
-                // The message carries the plan limit and the current product count
+                // The server's reply carries the plan limit and the current product count. A
+                // request that got no such reply passes only its message and changes neither.
                 String[] plan = errorMessage.toString().split(",");
-                planProduct  = plan[0];
-                storeProductCount = plan[1];
+                if (plan.length == 2) {
+                    planProduct  = plan[0];
+                    storeProductCount = plan[1];
+                }
                 productListError.setVisibility(View.VISIBLE);
                 productListView.setVisibility(View.GONE);
                 break;
@@ -281,6 +291,7 @@ public class ManageProductScreen extends BaseActivity implements ServerListener{
                 // e.g. "X/" and "a.jpg" give "X/a.jpg".
                 Picasso.with(activity).load(productURL+productLists.get(position).product_images.get(0).image).into(holder.productImage);
             }else {
+                Picasso.with(activity).cancelRequest(holder.productImage);
                 holder.productImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.category_icon));
             }
 

@@ -482,10 +482,12 @@ public class ProductUploadScreen extends BaseActivity implements ServerListener 
                     @Override
                     public void onClick(View view) {
                         String batchCode = batchcodeEditText.getText().toString().trim();
-                        // Duplicate check is a case-insensitive substring test on the whole
-                        // comma-joined string. For example, with the list ",A12,B7", entering "a1"
-                        // or "b7" is rejected.
-                        if (BATCHCODELIST.toUpperCase().contains(batchCode.toUpperCase())) {
+                        // Duplicate check is a case-insensitive test for the whole code among the
+                        // comma-joined codes. For example, with the list ",A12,B7", entering "b7"
+                        // is rejected and "a1" is accepted. Re-entering the field's own code is
+                        // accepted.
+                        if (!batchCode.equalsIgnoreCase(batchCodeEditText.getText().toString().trim())
+                                && ("," + BATCHCODELIST + ",").toUpperCase().contains("," + batchCode.toUpperCase() + ",")) {
                             batchcodeEditText.setError("BatchCode already exists, Please enter a new batchCode");
                         } else {
                             // An accepted code is appended, so later entries on this screen are
@@ -661,7 +663,8 @@ public class ProductUploadScreen extends BaseActivity implements ServerListener 
                         noInternetAlertDialog();
                     } else {
                         // In single mode the form values travel in row 0 of productPrice, so the
-                        // payload has the same shape as in multiple mode.
+                        // payload has the same shape as in multiple mode. Only row 0 is sent: rows
+                        // left from multiple mode are not part of a single-price product.
                         productPrice.menu_details.get(0).sub_name = varientName;
                         productPrice.menu_details.get(0).orginal_price = varientPrice;
                         productPrice.menu_details.get(0).compare_price = varientSale;
@@ -671,7 +674,7 @@ public class ProductUploadScreen extends BaseActivity implements ServerListener 
                         try {
                             String jsonobj = new Gson().toJson(productPrice);
                             JSONObject jsonObject = new JSONObject(jsonobj);
-                            jsonObject.getJSONArray("menu_details");
+                            jsonObject.put("menu_details", new JSONArray().put(jsonObject.getJSONArray("menu_details").get(0)));
                             s = jsonObject.toString();
                             s = jsonObject.toString();
                             s = s.substring(1, s.length() - 1);
@@ -949,8 +952,11 @@ public class ProductUploadScreen extends BaseActivity implements ServerListener 
         try {
             destination.createNewFile();
             fo = new FileOutputStream(destination);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -1388,9 +1394,10 @@ public class ProductUploadScreen extends BaseActivity implements ServerListener 
 
 
                             String batchCode = batchcodeEditText.getText().toString().trim();
-                            // Same substring, case-insensitive check as the single-mode batch code
+                            // Same whole-code, case-insensitive check as the single-mode batch code
                             // dialog, against the list shared by every row.
-                            if (BATCHCODELIST.toUpperCase().contains(batchCode.toUpperCase())) {
+                            if (!batchCode.equalsIgnoreCase(holder.batchCodeEditText.getText().toString().trim())
+                                    && ("," + BATCHCODELIST + ",").toUpperCase().contains("," + batchCode.toUpperCase() + ",")) {
                                 batchcodeEditText.setError("BatchCode already exists, Please enter a new batchCode");
                             } else {
                                 // An accepted code is written both into the row and into the
