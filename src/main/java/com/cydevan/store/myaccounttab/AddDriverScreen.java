@@ -377,7 +377,7 @@ public class AddDriverScreen extends BaseActivity implements ServerListener {
             // Suggestions are limited to country code BD. The chosen place's address becomes the
             // address text in onActivityResult.
             AutocompleteFilter autocompleteFilter = new AutocompleteFilter.Builder()
-                    .setTypeFilter(1005)
+                    .setTypeFilter(Place.TYPE_COUNTRY)
                     .setCountry("BD")
                     .build();
             Intent intent =

@@ -964,7 +964,6 @@ public class ProductUploadScreen extends BaseActivity implements ServerListener 
         }
 
         byte[] byteArray = bytes.toByteArray();
-        // Base64.DEFAULT is 0, the same flag the gallery path passes.
         PhotoEncodeString = Base64.encodeToString(byteArray, Base64.DEFAULT);
         productImage.setImageBitmap(thumbnail);
         productImage.setVisibility(View.VISIBLE);
@@ -1007,8 +1006,8 @@ public class ProductUploadScreen extends BaseActivity implements ServerListener 
                         // Re-encoded as JPEG at quality 50, the same as camera images.
                         bm.compress(Bitmap.CompressFormat.JPEG, 50, stream);
                         byte[] bytes = stream.toByteArray();
-                        Log.e("EncodeString", "" + Base64.encodeToString(bytes, 0));
-                        PhotoEncodeString = Base64.encodeToString(bytes, 0);
+                        Log.e("EncodeString", "" + Base64.encodeToString(bytes, Base64.DEFAULT));
+                        PhotoEncodeString = Base64.encodeToString(bytes, Base64.DEFAULT);
                         productImage.setImageBitmap(bm);
                         productImage.setVisibility(View.VISIBLE);
                         productImageLayout.setVisibility(View.VISIBLE);

@@ -20,6 +20,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -317,8 +318,8 @@ public class DriverListScreen extends BaseActivity implements ServerListener {
 
             showProgressDialog();
 
-            // Method 1 is Volley's POST. getParams() below supplies push_input as the form body.
-            StringRequest sr = new StringRequest(1, url, new Response.Listener<String>() {
+            // getParams() below supplies push_input as the form body.
+            StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 public void onResponse(String response) {
                     Log.e("Get Count orders", "" + response);
                     utility.hideProgressDialog();

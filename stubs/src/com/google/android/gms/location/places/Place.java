@@ -3,6 +3,8 @@
 package com.google.android.gms.location.places;
 
 public class Place {
+    public static final int TYPE_COUNTRY = 1005;
+
     private final CharSequence address;
 
     public Place(CharSequence address) {
