@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 
 public class LoginSession
 {
-    String userid;
     Activity activity;
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
@@ -95,8 +94,7 @@ public class LoginSession
     public String getuserid()
     {
         // Returns an empty string before Save_userid or after logout.
-        userid= preferences.getString("userid", "");
-        return userid;
+        return preferences.getString("userid", "");
     }
 
 

@@ -305,12 +305,11 @@ public class HistoryFragment extends BaseFragment implements ServerListener {
      * locale.
      */
     public long Convert_Timestamp(String dateStr) {
-        String string = dateStr;
         // Same pattern the date pickers write into the fields
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date d = null;
         try {
-            d = sdf.parse(string);
+            d = sdf.parse(dateStr);
             Log.e("String timestamp value", "" + d.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
@@ -330,8 +329,7 @@ public class HistoryFragment extends BaseFragment implements ServerListener {
             case REQ_COMPLETED_ORDER_LIST:
 
                 CompleteOrderList response = (CompleteOrderList) data;
-                ArrayList<CompleteOrders> completeOrderses;
-                completeOrderses = response.orderDetail;
+                ArrayList<CompleteOrders> completeOrderses = response.orderDetail;
 
                 Log.e("completeOrderses ", "" + completeOrderses);
 

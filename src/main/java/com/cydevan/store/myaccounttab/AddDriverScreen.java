@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -407,7 +409,7 @@ public class AddDriverScreen extends BaseActivity implements ServerListener {
             imageChooseDialog = new Dialog(this);
             imageChooseDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             imageChooseDialog.setContentView(R.layout.dialog_for_chooseimage);
-            imageChooseDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            imageChooseDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             imageChooseDialog.getWindow().setLayout(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             TextView takePicture = (TextView) imageChooseDialog.findViewById(R.id.buttonTakePicture);
@@ -454,7 +456,7 @@ public class AddDriverScreen extends BaseActivity implements ServerListener {
     }
 
     private void cameraIntent() {
-        Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         startActivityForResult(intent, REQUEST_CAMERA);
     }
 

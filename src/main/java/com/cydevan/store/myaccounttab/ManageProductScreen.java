@@ -194,7 +194,7 @@ public class ManageProductScreen extends BaseActivity implements ServerListener{
             case REQUEST_STORE_PRODUCT:
                 // The server's reply carries the plan limit and the current product count. A
                 // request that got no such reply passes only its message and changes neither.
-                String[] plan = errorMessage.toString().split(",");
+                String[] plan = errorMessage.split(",");
                 if (plan.length == 2) {
                     planProduct  = plan[0];
                     storeProductCount = plan[1];

@@ -676,7 +676,6 @@ public class ProductUploadScreen extends BaseActivity implements ServerListener 
                             JSONObject jsonObject = new JSONObject(jsonobj);
                             jsonObject.put("menu_details", new JSONArray().put(jsonObject.getJSONArray("menu_details").get(0)));
                             s = jsonObject.toString();
-                            s = jsonObject.toString();
                             s = s.substring(1, s.length() - 1);
                             s = s.replace("\"menu_details\":", "").trim();
                         } catch (JSONException e) {

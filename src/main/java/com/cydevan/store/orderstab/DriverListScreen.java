@@ -227,7 +227,7 @@ public class DriverListScreen extends BaseActivity implements ServerListener {
         }
 
         public Object getItem(int position) {
-            Log.e("detailsArrayList", "" + String.valueOf(this.assignDriverDetailsArrayList.get(position)));
+            Log.e("detailsArrayList", "" + this.assignDriverDetailsArrayList.get(position));
             return this.assignDriverDetailsArrayList.get(position);
         }
 

@@ -116,7 +116,7 @@ public class NewOrdersDataAdapter extends BaseAdapter implements ServerListener 
             acceptOrderButton = (TextView) convertView.findViewById(R.id.acceptOrderButton);
             rejectOrderButton = (TextView) convertView.findViewById(R.id.rejectOrderButton);
 
-            customerNameTextView.setText(newOrderDetailses.get(position).getCusName().toString().trim());
+            customerNameTextView.setText(newOrderDetailses.get(position).getCusName().trim());
             orderNoTextView.setText(newOrderDetailses.get(position).getOrderNumber());
             customerMobileTextView.setText(newOrderDetailses.get(position).getCusMoblie());
             // Upper-cases the first letter of the order type, so "delivery" becomes "Delivery". An

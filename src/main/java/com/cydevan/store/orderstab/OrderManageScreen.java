@@ -192,7 +192,7 @@ public class OrderManageScreen  extends BaseFragment {
             @Override
             public void onReceive(Context context, Intent intent) {
 
-                Boolean check = intent.getBooleanExtra("update", false);
+                boolean check = intent.getBooleanExtra("update", false);
 
                 if (check) {
                     // Unlike onCheckedChanged, this reloads even when the tab is already current.
