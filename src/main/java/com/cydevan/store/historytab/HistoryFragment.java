@@ -225,7 +225,7 @@ public class HistoryFragment extends BaseFragment implements ServerListener {
                 // The US locale keeps the digits ASCII, so the text parses back with
                 // Convert_Timestamp's pattern and the server receives yyyy-MM-dd.
                 dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                DatePickerDialog fromDate = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
+                DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         Calendar filDate = Calendar.getInstance();
@@ -238,8 +238,8 @@ public class HistoryFragment extends BaseFragment implements ServerListener {
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                 // Caps the picker at the current moment less one second, so no future day can be
                 // chosen.
-                fromDate.getDatePicker().setMaxDate(System.currentTimeMillis() - 1000);
-                fromDate.show();
+                datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() - 1000);
+                datePickerDialog.show();
             }
         });
 
@@ -248,7 +248,7 @@ public class HistoryFragment extends BaseFragment implements ServerListener {
             @Override
             public void onClick(View v) {
                 dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                DatePickerDialog fromDate = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
+                DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         Calendar filDate = Calendar.getInstance();
@@ -257,8 +257,8 @@ public class HistoryFragment extends BaseFragment implements ServerListener {
                         ToDate = dateFormatter.format(filDate.getTime());
                     }
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-                fromDate.getDatePicker().setMaxDate(System.currentTimeMillis() - 1000);
-                fromDate.show();
+                datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() - 1000);
+                datePickerDialog.show();
             }
         });
 
@@ -340,9 +340,9 @@ public class HistoryFragment extends BaseFragment implements ServerListener {
                 // Each row has its own try, so an unparsable grand total is skipped and the
                 // summing goes on with the next row. For example, "10.5" and "4.25" give
                 // "Total = <currency> 14.75".
-                for (CompleteOrders gTotal : completeOrderses) {
+                for (CompleteOrders order : completeOrderses) {
                     try {
-                        double price = Double.parseDouble(gTotal.getGrandTotal());
+                        double price = Double.parseDouble(order.getGrandTotal());
                         total += price;
                         Log.e("Grand Total price is ", "" + total);
                     } catch (NumberFormatException e) {

@@ -250,7 +250,7 @@ public class ManageProductScreen extends BaseActivity implements ServerListener{
 
         private class ViewHolder {
             private TextView productName;
-            private TextView driverMobileNumber;
+            private TextView productCategory;
             private TextView productStatus;
             private ImageView dotMenuImageview;
             private ImageView productImage;
@@ -266,7 +266,7 @@ public class ManageProductScreen extends BaseActivity implements ServerListener{
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.custom_product_list, parent, false);
                 holder.productName = (TextView) convertView.findViewById(R.id.productName);
-                holder.driverMobileNumber = (TextView) convertView.findViewById(R.id.driverMobileNumber);
+                holder.productCategory = (TextView) convertView.findViewById(R.id.driverMobileNumber);
                 holder.productStatus = (TextView) convertView.findViewById(R.id.productStatus);
                 holder.dotMenuImageview = (ImageView) convertView.findViewById(R.id.dotMenuImageview);
                 holder.productImage =(ImageView)convertView.findViewById(R.id.productImage);
@@ -275,7 +275,7 @@ public class ManageProductScreen extends BaseActivity implements ServerListener{
                 holder = (ViewHolder) convertView.getTag();
             }
             holder.productName.setText(productLists.get(position).menu_name);
-            holder.driverMobileNumber.setText(productLists.get(position).category.category_name +", "+productLists.get(position).sub_category.category_name);
+            holder.productCategory.setText(productLists.get(position).category.category_name +", "+productLists.get(position).sub_category.category_name);
             // Only a status of "1", in any case, counts as active. Every other value is shown as
             // de-active.
             if (productLists.get(position).status.equalsIgnoreCase("1")){

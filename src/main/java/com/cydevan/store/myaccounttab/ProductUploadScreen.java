@@ -245,9 +245,9 @@ public class ProductUploadScreen extends BaseActivity implements ServerListener 
                 // Single mode still seeds one blank row through the REQ_PRODUCT_PRICE_LIST path.
                 // That keeps productPrice non-null and guarantees that row 0 exists, which the
                 // submit handler writes the single variant into.
-                String appversionresponse = "{\"menu_details\": [{\"id\": \"\",\"menu_id\": \"\",\"sub_name\": \"\",\"quantity\": \"\",\"product_code\": \"\",\"orginal_price\": \"\",\"compare_price\": \"\"}]}";
+                String priceJson = "{\"menu_details\": [{\"id\": \"\",\"menu_id\": \"\",\"sub_name\": \"\",\"quantity\": \"\",\"product_code\": \"\",\"orginal_price\": \"\",\"compare_price\": \"\"}]}";
                 Gson gson = new Gson();
-                ProductPrice productprice = gson.fromJson(appversionresponse, ProductPrice.class);
+                ProductPrice productprice = gson.fromJson(priceJson, ProductPrice.class);
                 onSuccess(productprice, RequestID.REQ_PRODUCT_PRICE_LIST);
 
             } else {
@@ -260,10 +260,10 @@ public class ProductUploadScreen extends BaseActivity implements ServerListener 
 
                 // priceResponse must be the JSON array text of the rows. It is wrapped under
                 // menu_details, with an unquoted key that Gson's lenient string parser accepts.
-                String appversionresponse = "{menu_details:" + priceResponse + "}";
+                String priceJson = "{menu_details:" + priceResponse + "}";
 
                 Gson gson = new Gson();
-                ProductPrice productprice = gson.fromJson(appversionresponse, ProductPrice.class);
+                ProductPrice productprice = gson.fromJson(priceJson, ProductPrice.class);
                 onSuccess(productprice, RequestID.REQ_PRODUCT_PRICE_LIST);
 
 
@@ -830,8 +830,8 @@ public class ProductUploadScreen extends BaseActivity implements ServerListener 
             String responceNew = jsonObject.toString();
 
             Gson gson = new Gson();
-            String appversionresponse = responceNew.replace("null", "");
-            ProductPrice productPrice = gson.fromJson(appversionresponse, ProductPrice.class);
+            String priceJson = responceNew.replace("null", "");
+            ProductPrice productPrice = gson.fromJson(priceJson, ProductPrice.class);
             // Rebinding rebuilds the adapter, so every row's position is refreshed after the
             // removal.
             onSuccess(productPrice, RequestID.REQ_PRODUCT_PRICE_LIST);

@@ -131,17 +131,17 @@ public class NewOrdersDataAdapter extends BaseAdapter implements ServerListener 
             // The total is parsed as a double and shown in bold with two decimals after the
             // currency code, so "12.5" becomes "12.50". A non-numeric total throws and leaves the
             // row partly filled.
-            String generatedStringForAmount= "<b> " +  loginSession.getCurrencyCode() +' '+
+            String textmessage= "<b> " +  loginSession.getCurrencyCode() +' '+
                     ""+String.format("%.2f", Double.parseDouble(newOrderDetailses.get(position).getTotalAmount()))+" </b> ";
-            String generatedString = "";
+            String actionmessage = "";
             // Payment type is matched ignoring case. "NP" adds a red UNPAID suffix and "P" adds a
             // green PAID suffix. Any other value adds no suffix.
             if (newOrderDetailses.get(position).getPaymentType().equalsIgnoreCase("NP")) {
-                generatedString="<font color='#d25951'> - UNPAID </font>";
+                actionmessage="<font color='#d25951'> - UNPAID </font>";
             } else if (newOrderDetailses.get(position).getPaymentType().equalsIgnoreCase("P")) {
-                generatedString="<font color='#55DC71'> - PAID </font>";
+                actionmessage="<font color='#55DC71'> - PAID </font>";
             }
-            orderDetailsTextView.setText(Html.fromHtml(generatedStringForAmount+""+generatedString));
+            orderDetailsTextView.setText(Html.fromHtml(textmessage+""+actionmessage));
 
             newOrderDetailses.get(position).getOrderDate().split("\\s");
             // "now" in any case shows ASAP. Any other value shows the order date and the time
